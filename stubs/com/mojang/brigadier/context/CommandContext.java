@@ -1,0 +1,10 @@
+// Platzhalter für Brigadier (nicht verfügbar): hält die Quelle eines ausgeführten Befehls.
+package com.mojang.brigadier.context;
+
+public class CommandContext<S> {
+    private final S source;
+
+    public CommandContext(S source) { this.source = source; }
+
+    public S getSource() { return source; }
+}

@@ -1,0 +1,15 @@
+// Platzhalter für Fabric API (nicht verfügbar): Ereignis am Ende jedes Client-Ticks.
+package net.fabricmc.fabric.api.client.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.client.Minecraft;
+
+public final class ClientTickEvents {
+    public static final Event<EndTick> END_CLIENT_TICK = new Event<>(listeners -> client ->
+            listeners.forEach(l -> l.onEndTick(client)));
+
+    @FunctionalInterface
+    public interface EndTick {
+        void onEndTick(Minecraft client);
+    }
+}

@@ -1,0 +1,23 @@
+// Platzhalter für Minecraft (nicht verfügbar): die Quelle eines Befehls; Antworten gehen auf die Konsole.
+package net.minecraft.commands;
+
+import java.util.function.Supplier;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+
+public class CommandSourceStack {
+    private final MinecraftServer server;
+
+    public CommandSourceStack(MinecraftServer server) { this.server = server; }
+
+    public MinecraftServer getServer() { return server; }
+
+    public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) {
+        System.out.println("[Konsole] " + message.get().getString());
+    }
+
+    public void sendFailure(Component message) {
+        System.out.println("[Konsole] Fehler: " + message.getString());
+    }
+}

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.brivivex.tntmark.benchmark.BenchmarkRunner;
 import de.brivivex.tntmark.benchmark.ResultExporter;
+import de.brivivex.tntmark.client.TNTmarkScreen;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -166,5 +167,21 @@ class TNTmarkTest {
         assertTrue(log.contains("Grund: §7TPS unter 15.0"));
         assertTrue(log.contains("TNTmark Score: §e§l100"));
         assertTrue(resultFile().contains("TNTmark Score: 100"));
+    }
+
+    @Test
+    void theEndOfARunOpensTheResultScreenWhoseButtonCreatesTheFolder() throws IOException {
+        game.client.setScreen(null);
+        game.type("/tntmark start");
+        tickUntilIdle();
+        assertTrue(game.client.screen instanceof TNTmarkScreen);
+        String screen = output();
+        assertTrue(screen.contains("TNTmark – Ergebnisse"));
+        assertTrue(screen.contains("Gespeichert in: tntmark-results"));
+        assertTrue(screen.contains("Knopf \"Ergebnisordner öffnen\" bei x=100 y=110, 200x20"));
+
+        clearResults();
+        game.type("click 200 120");
+        assertTrue(Files.isDirectory(ResultExporter.getResultsFolder()));
     }
 }

@@ -49,9 +49,10 @@ public class TNTmarkScreen extends Screen {
                             if (Desktop.isDesktopSupported()) {
                                 Desktop.getDesktop().open(ordner);
                             } else {
-                                // This fallback relies on explorer.exe, so it only works on
-                                // Windows.
-                                Runtime.getRuntime().exec("explorer.exe \"" + ordner.getAbsolutePath() + "\"");
+                                // Ohne Desktop-Unterstützung den Dateimanager des Systems starten
+                                String os = System.getProperty("os.name").toLowerCase();
+                                String oeffner = os.contains("win") ? "explorer.exe" : os.contains("mac") ? "open" : "xdg-open";
+                                Runtime.getRuntime().exec(new String[] {oeffner, ordner.getAbsolutePath()});
                             }
                         } catch (Exception ex) {
                             // Any failure is only printed as a stack trace; the button gives no

@@ -1,4 +1,4 @@
-// Platzhalter für Minecraft (nicht verfügbar): die Quelle eines Befehls; Antworten gehen auf die Konsole.
+// Platzhalter für Minecraft (nicht verfügbar): die Quelle eines Befehls mit ihrer Rechte-Stufe (0 bis 4); Antworten gehen auf die Konsole.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;
@@ -8,8 +8,14 @@ import net.minecraft.server.MinecraftServer;
 
 public class CommandSourceStack {
     private final MinecraftServer server;
+    private final int permissionLevel;
 
-    public CommandSourceStack(MinecraftServer server) { this.server = server; }
+    public CommandSourceStack(MinecraftServer server, int permissionLevel) {
+        this.server = server;
+        this.permissionLevel = permissionLevel;
+    }
+
+    public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public MinecraftServer getServer() { return server; }
 

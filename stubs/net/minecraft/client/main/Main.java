@@ -1,7 +1,8 @@
 // Platzhalter für das Spiel und Fabric Loader (nicht verfügbar): der Start. Lädt die Mods nach ihrer
 // fabric.mod.json, legt den integrierten Server mit einem Spieler an, tickt Server und Client 20-mal je
-// Sekunde und führt jede Zeile der Standardeingabe im Tick-Thread aus: einen Befehl (mit oder ohne "/"),
-// "click X Y" auf den offenen Bildschirm oder "stop".
+// Sekunde und führt jede Zeile der Standardeingabe im Tick-Thread aus: einen Befehl (mit oder ohne "/") von
+// der Konsole, "spieler <Befehl>" von einem Spieler ohne Operator-Rechte, "click X Y" auf den offenen
+// Bildschirm oder "stop".
 package net.minecraft.client.main;
 
 import java.io.BufferedReader;
@@ -19,6 +20,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.minecraft.client.Minecraft;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -65,6 +67,8 @@ public class Main {
             running = false;
         } else if (words[0].equals("click") && words.length == 3) {
             if (client.screen != null) client.screen.mouseClicked(Double.parseDouble(words[1]), Double.parseDouble(words[2]), 0);
+        } else if (words[0].equals("spieler") && words.length > 1) {
+            server.getCommands().performPrefixedCommand(new CommandSourceStack(server, 0), line.trim().substring(7).trim());
         } else if (!words[0].isEmpty()) {
             server.getCommands().performPrefixedCommand(server.createCommandSourceStack(), line.trim());
         }

@@ -12,6 +12,7 @@ public class BenchmarkCommand {
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(
                 Commands.literal("tntmark")
+                        .requires(source -> source.hasPermission(2))
                         .then(Commands.literal("start")
                                 .executes(ctx -> {
                                     CommandSourceStack source = ctx.getSource();
@@ -31,7 +32,7 @@ public class BenchmarkCommand {
                         )
                         .then(Commands.literal("stop")
                                 .executes(ctx -> {
-                                    BenchmarkRunner.stop();
+                                    BenchmarkRunner.stop(ctx.getSource().getServer());
                                     ctx.getSource().sendSuccess(
                                             () -> net.minecraft.network.chat.Component.literal(
                                                     "§6[TNTmark] §fBenchmark abgebrochen."),

@@ -22,6 +22,7 @@ import java.util.stream.Stream;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.minecraft.client.main.Main;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -77,10 +78,13 @@ class TNTmarkTest {
     }
 
     @Test
-    void loadingLogsAndRegistersTheCommand() {
+    void loadingLogsAndRegistersTheCommandForOperatorsOnly() {
         assertTrue(loadLog.contains("TNTmark geladen!"));
         game.type("/tntmark stop");
         assertTrue(output().contains("Benchmark abgebrochen."));
+        game.type("spieler /tntmark start");
+        assertTrue(output().contains("Unbekannter Befehl"));
+        assertFalse(BenchmarkRunner.isRunning());
     }
 
     @Test
@@ -88,8 +92,8 @@ class TNTmarkTest {
         clearResults();
         game.type("/tntmark start");
         assertEquals(2, game.server.getPlayerList().getViewDistance());
-        assertEquals("false", game.server.getGameRules().get("mobGriefing"));
-        assertEquals("false", game.server.getGameRules().get("doFireTick"));
+        assertFalse(game.server.getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING));
+        assertFalse(game.server.getGameRules().getBoolean(GameRules.RULE_DOFIRETICK));
         tickUntilIdle();
 
         String log = output();
@@ -102,8 +106,8 @@ class TNTmarkTest {
         assertTrue(log.contains("Grund: §7Maximum von 100000 TNTs erreicht"));
         assertTrue(log.contains("TNTmark Score: §e§l6553600"));
         assertEquals(10, game.server.getPlayerList().getViewDistance());
-        assertEquals("true", game.server.getGameRules().get("mobGriefing"));
-        assertEquals("true", game.server.getGameRules().get("doFireTick"));
+        assertTrue(game.server.getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING));
+        assertTrue(game.server.getGameRules().getBoolean(GameRules.RULE_DOFIRETICK));
 
         List<String> file = resultFile();
         assertTrue(file.contains("Wellen gesamt : 17"));
@@ -124,8 +128,9 @@ class TNTmarkTest {
     }
 
     @Test
-    void stopEndsTheRunWithoutAResultFile() throws IOException {
+    void stopEndsTheRunWithoutAResultFileAndRestoresTheSettings() throws IOException {
         clearResults();
+        game.type("gamerule doFireTick false");
         game.type("/tntmark start");
         tick(300);
         game.type("/tntmark stop");
@@ -135,9 +140,9 @@ class TNTmarkTest {
         assertTrue(log.contains("Benchmark abgebrochen."));
         assertFalse(log.contains("Benchmark abgeschlossen!"));
         assertFalse(Files.exists(ResultExporter.getResultsFolder()));
-        // Der Abbruch stellt nichts zurück: der Spieler stellt Sichtweite und Spielregeln selbst zurück
-        game.server.getPlayerList().setViewDistance(10);
-        game.type("gamerule mobGriefing true");
+        assertEquals(10, game.server.getPlayerList().getViewDistance());
+        assertTrue(game.server.getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING));
+        assertFalse(game.server.getGameRules().getBoolean(GameRules.RULE_DOFIRETICK));
         game.type("gamerule doFireTick true");
     }
 

@@ -9,6 +9,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.item.PrimedTnt;
+import net.minecraft.world.level.GameRules;
 
 public class BenchmarkRunner {
 
@@ -34,6 +35,8 @@ public class BenchmarkRunner {
     private static int warmupWavesDone = 0;
 
     private static int origRenderDistance = 12;
+    private static boolean origMobGriefing = true;
+    private static boolean origFireTick    = true;
 
     private static BlockPos spawnCenter = new BlockPos(0, 200, 0);
 
@@ -61,18 +64,21 @@ public class BenchmarkRunner {
     public static boolean isRunning() { return running; }
 
     public static void start(MinecraftServer server) {
+        // Render-Distanz auslesen
+        origRenderDistance = server.getPlayerList().getViewDistance();
         // Spawn-Position bestimmen
         var players = server.getPlayerList().getPlayers();
         if (!players.isEmpty()) {
             var p = players.get(0);
             spawnCenter = new BlockPos((int) p.getX(), (int) p.getY() + 10, (int) p.getZ());
-            // Render-Distanz auslesen und auf 2 setzen
-            origRenderDistance = server.getPlayerList().getViewDistance();
+            // Render-Distanz auf 2 setzen
             server.getPlayerList().setViewDistance(2);
             broadcast(server, "§6[TNTmark] §fRender-Distanz auf 2 gesetzt (war " + origRenderDistance + ")");
         }
 
-        // GameRules sicherstellen
+        // GameRules auslesen und sicherstellen
+        origMobGriefing = server.getGameRules().getBoolean(GameRules.RULE_MOBGRIEFING);
+        origFireTick    = server.getGameRules().getBoolean(GameRules.RULE_DOFIRETICK);
         executeCommand(server, "gamerule mobGriefing false");
         executeCommand(server, "gamerule doFireTick false");
         broadcast(server, "§6[TNTmark] §fGameRules angepasst: §7mobGriefing=false, doFireTick=false");
@@ -102,7 +108,8 @@ public class BenchmarkRunner {
         }
     }
 
-    public static void stop() {
+    public static void stop(MinecraftServer server) {
+        if (running) restoreSettings(server);
         running    = false;
         pendingTNT = 0;
         phase      = Phase.IDLE;
@@ -268,8 +275,8 @@ public class BenchmarkRunner {
 
     private static void restoreSettings(MinecraftServer server) {
         server.getPlayerList().setViewDistance(origRenderDistance);
-        executeCommand(server, "gamerule mobGriefing true");
-        executeCommand(server, "gamerule doFireTick true");
+        executeCommand(server, "gamerule mobGriefing " + origMobGriefing);
+        executeCommand(server, "gamerule doFireTick " + origFireTick);
         broadcast(server, "§6[TNTmark] §fEinstellungen wiederhergestellt.");
     }
 

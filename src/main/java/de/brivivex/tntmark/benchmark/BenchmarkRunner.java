@@ -159,7 +159,7 @@ public class BenchmarkRunner {
                         runTPS.add(tps);
                         broadcast(server, String.format("§6[TNTmark] §fDurchlauf %d/%d: §e%d TNTs §f| TPS: %s%.1f",
                                 runCount, RUNS, currentTNT,
-                                tps >= 18 ? "§a" : tps >= 15 ? "§e" : "§c", tps));
+                                tps >= 18 ? "§a" : tps >= TPS_THRESHOLD ? "§e" : "§c", tps));
                     }
                     phase      = Phase.CLEANUP;
                     phaseTimer = CLEANUP_WAIT;
@@ -219,7 +219,7 @@ public class BenchmarkRunner {
                         broadcast(server, String.format(
                                 "§6[TNTmark] §fWelle %d abgeschlossen: §e%d TNTs §f| Ø TPS: %s%.1f §f| Min: %.1f",
                                 waveCount, currentTNT,
-                                avgTPS >= 18 ? "§a" : avgTPS >= 15 ? "§e" : "§c", avgTPS, minTPS
+                                avgTPS >= 18 ? "§a" : avgTPS >= TPS_THRESHOLD ? "§e" : "§c", avgTPS, minTPS
                         ));
 
                         if (avgTPS < TPS_THRESHOLD) {
@@ -310,7 +310,7 @@ public class BenchmarkRunner {
         broadcast(server, "§6--------------------------------");
         broadcast(server, "§fErgebnisse:");
         for (var r : results) {
-            String col = r.avgTps() >= 18 ? "§a" : r.avgTps() >= 15 ? "§e" : "§c";
+            String col = r.avgTps() >= 18 ? "§a" : r.avgTps() >= TPS_THRESHOLD ? "§e" : "§c";
             broadcast(server, String.format("  §7%6d TNTs → %sØ TPS: %.1f §7(Min: %.1f)",
                     r.tntCount(), col, r.avgTps(), r.minTps()));
         }
